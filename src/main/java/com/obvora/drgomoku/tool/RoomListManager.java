@@ -1,0 +1,190 @@
+package com.obvora.drgomoku.tool;
+
+import android.util.Log;
+
+import com.obvora.drgomoku.GameActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+public class RoomListManager {
+    public ArrayList<String> needDeleteRoomList;
+    public int index;
+    public int maxindex;
+    public ArrayList<RoomInfo> roomList;
+    public float scroll;
+    public float scrollLast;
+    public float scrollV;
+    public Object[] roomNames;
+    public RoomListManager() {
+		needDeleteRoomList = new ArrayList<String>();
+        roomList = new ArrayList<RoomInfo>();
+    }
+    /**
+     * Only debug builds check the time; otherwise this returns false. The first four characters of
+     * Time are skipped and the rest is read as MMddHHmmss. Both times are compared as plain
+     * numbers, so 2000000 is two in the day digits: 0512103000 to 0514103001 exceeds it.
+     */
+    private boolean checkTime(Map<String, Object> val3, int iIndex){
+        if(!GameActivity.bDebug)
+            return false;
+        if(val3.get("Time") != null) {
+            String cTemp;
+            long ls, lc;
+            cTemp = (String) val3.get("Time");
+            ls = Long.parseLong(cTemp.substring(4, cTemp.length()));
+            SimpleDateFormat today = new SimpleDateFormat("MMddHHmmss", Locale.KOREA);
+            lc = Long.parseLong(today.format(new Date()));
+            if (lc - ls > 2000000) {
+                needDeleteRoomList.add((String) roomNames[iIndex]);
+                return true;
+            } else {
+                cTemp = (String) val3.get("WhiteName");
+                String cTemp2 = (String) val3.get("BlackName");
+                // A room where either side is named "Player" is queued for deletion.
+                if (cTemp.equals("Player") || cTemp2.equals("Player")) {
+                    needDeleteRoomList.add((String) roomNames[iIndex]);
+                    return true;
+                }
+            }
+        }else{
+            // A room without Time is queued for deletion.
+            needDeleteRoomList.add((String) roomNames[iIndex]);
+            return true;
+        }
+        return  false;
+    }
+
+    public  void clear(){
+        roomList.clear();
+        roomNames = null;
+        init();
+    }
+    public void init(){
+    	index = -1;
+    	maxindex = 0;
+    	scroll = 0;
+    	scrollLast = 0;
+    	scrollV = 0;
+    	refreshMaxIndex();
+    }
+    
+    public void refreshMaxIndex(){
+    	if(roomList != null)
+    	maxindex = roomList.size();
+    }
+
+    /**
+     * A null map keeps the previous room list.
+     */
+    public void setRoomsData(Map<String, Object> roomsData){
+        if(roomsData == null) {
+            if(GameActivity.bDebug)
+                Log.e("Error", "roomsData is Null");
+            return;
+        }else{
+            if(GameActivity.bDebug)
+                Log.e("Error", "Update Room!");
+        }
+
+        clear();
+        
+        roomNames = roomsData.keySet().toArray();
+        int numOfRooms = roomNames.length;
+
+        // Release builds look only at the first 20 keys, in the map's key order.
+        if(!GameActivity.bDebug && numOfRooms > 20)
+            numOfRooms = 20;
+        
+        // In release builds the deletion list is not cleared here, so entries from earlier updates
+        // remain.
+        if(GameActivity.bDebug)
+        	needDeleteRoomList.clear();
+        for(int roomIterator=0; roomIterator<numOfRooms; roomIterator++) {
+            Map<String, Object> val2 = (Map<String,Object>)roomsData.get(roomNames[roomIterator]);
+            Map<String, Object> val3 = (Map<String, Object>) val2.get("RoomInfo");
+            // A room without RoomInfo is queued for deletion in every build.
+            if(val3 == null) {
+                needDeleteRoomList.add((String) roomNames[roomIterator]);
+                continue;
+            }
+            Object notationObject = val2.get("Notation");
+
+            // A Notation that is not a list skips the room. It is queued for deletion only in
+            // debug builds.
+            if (notationObject instanceof ArrayList == false) {
+                if (notationObject instanceof Map) {
+                    if (GameActivity.bDebug)
+                        needDeleteRoomList.add((String) roomNames[roomIterator]);
+                }else{
+                    if (GameActivity.bDebug)
+                        needDeleteRoomList.add((String) roomNames[roomIterator]);
+                }
+
+            } else {
+                ArrayList<String> tmpCurrentNotation2 = (ArrayList<String>) notationObject;
+                int notationSize = tmpCurrentNotation2.size();
+                if(!GameActivity.bDebug && notationSize > 20)
+                    notationSize = 20;
+                boolean isBad = false;
+                // Entry 0 is never checked. In release builds only entries 1..19 must be
+                // non-empty.
+                for(int i=1; i<notationSize; i++) {
+                    if(tmpCurrentNotation2.get(i) == null || tmpCurrentNotation2.get(i).isEmpty()){
+                        isBad = true;
+                        if(GameActivity.bDebug)
+                            needDeleteRoomList.add((String)roomNames[roomIterator]);
+                        break;
+                    }
+                }
+                if(isBad) continue;
+
+                if(checkTime(val3,roomIterator))
+                    continue;
+
+                RoomInfo tempRoom = new RoomInfo();
+                tempRoom.cWhiteName = (String)val3.get("WhiteName");
+                tempRoom.cBlackName = (String)val3.get("BlackName");
+
+                // Ratings and countries must arrive as Long. Another type throws
+                // ClassCastException and a missing value throws NullPointerException.
+                tempRoom.iWhiteRating = (int)((long)val3.get("WhiteRating"));
+                tempRoom.iBlackRating = (int)((long)val3.get("BlackRating"));
+                tempRoom.iWhiteCountry = (int)((long)val3.get("WhiteCountry"));
+                tempRoom.iBlackCountry = (int)((long)val3.get("BlackCountry"));
+                tempRoom.cRoomName = (String)roomNames[roomIterator];
+                
+                // Rooms under the rating threshold are hidden in release builds. In debug builds
+                // they are listed but also queued for deletion.
+                if(tempRoom.iWhiteRating < GameActivity.iWatchGameEnableRating
+                		|| tempRoom.iBlackRating < GameActivity.iWatchGameEnableRating){
+                	if(!GameActivity.bDebug)
+                		continue;
+                	needDeleteRoomList.add((String)roomNames[roomIterator]);
+                }
+
+                // notation entries are 1-based
+                int arSize = tmpCurrentNotation2.size();
+                // Entry ar goes to soo[ar-1], capped at soo.length moves. A five-entry list fills
+                // soo[0..3]. A non-byte string throws NumberFormatException.
+                if(arSize > tempRoom.notation.soo.length + 1)
+                    arSize = tempRoom.notation.soo.length + 1;
+                for(int ar=1;ar<arSize;ar++) {
+                    if(tmpCurrentNotation2.get(ar) != null)
+                        tempRoom.notation.soo[ar - 1] = (byte)Byte.parseByte(tmpCurrentNotation2.get(ar));
+                }
+
+                tempRoom.notation.bIamWhite = true;
+                tempRoom.setDisplayString();
+
+                roomList.add(tempRoom);
+            }
+        }
+
+        // maxindex counts only rooms that passed every check.
+        refreshMaxIndex();
+    }
+}
