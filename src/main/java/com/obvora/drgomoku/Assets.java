@@ -23,7 +23,7 @@ public class Assets {
     static Texture texUI;
     static Texture world, texLogo;
 
-    static Sound soundClick, soundAlarm, soundFlip, soundLose;
+    public static Sound soundClick, soundAlarm, soundFlip, soundLose;
     static Sound soundPopup, soundTick, soundFanfare;
     static Music music;
 

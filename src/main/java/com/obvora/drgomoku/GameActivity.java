@@ -298,7 +298,7 @@ public class GameActivity extends GameImpl {
 					if (listIndex >= 0 && listIndex < listCount) {
 						String bMove = (String) dataSnapshot.getValue(String.class);
 						byte move = Byte.parseByte(bMove);
-						mygame.tabinfoRoom.roomList.get(listIndex).n.soo[index] = move;
+						mygame.tabinfoRoom.roomList.get(listIndex).notation.soo[index] = move;
 						if (index == mygame.nv.max)
 							mygame.watchGameNext(!bPauseOrStop);    // 홈버튼을 눌러서 최소화하면 바로 보여주지 않도록 한다.
 					}
@@ -323,14 +323,14 @@ public class GameActivity extends GameImpl {
 			public void onCancelled(DatabaseError databaseError) {}
 		};
 
-		mFirebaseRemoteConfig.h().addOnCompleteListener(this,
+		mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this,
 				new OnCompleteListener<Boolean>() {
 					@Override
 					public void onComplete(@NonNull Task<Boolean> task) {
 						if (task.isSuccessful()) {
-							iFBAppVersion = (int) mFirebaseRemoteConfig.k("iAppVersion");
-							iRatingMaxGap = (int) mFirebaseRemoteConfig.k("iRatingGap");
-							iWatchGameEnableRating = (int) mFirebaseRemoteConfig.k("iWatchGameEnableRating");
+							iFBAppVersion = (int) mFirebaseRemoteConfig.getLong("iAppVersion");
+							iRatingMaxGap = (int) mFirebaseRemoteConfig.getLong("iRatingGap");
+							iWatchGameEnableRating = (int) mFirebaseRemoteConfig.getLong("iWatchGameEnableRating");
 							// Remote values below these floors are raised: watching needs at least
 							// 18000, and the quick-match rating gap is at least 2000.
 							if (iWatchGameEnableRating < 18000) iWatchGameEnableRating = 18000;
@@ -1692,6 +1692,7 @@ public class GameActivity extends GameImpl {
 		else if(tokens[0].equals("E")){
 			if(mygame.g_iGameMode == 2 || mygame.g_iGameMode == 4)  {
 				if(mygame.emoticonOpp != null) {
+					mygame.emoticonOpp.generate(Integer.parseInt(tokens[1]));
 					mygame.g_fLastEmoticonTime = mygame.g_fAppTime - 17;
 					mygame.g_iEmoticonCount = 0;
 				}
@@ -1913,9 +1914,9 @@ public class GameActivity extends GameImpl {
 			lastRefreshHighScoreTime = curTime;
 
 			db.collection("Leaderboards")
-					.A("score", 28000)
+					.whereLessThan("score", 28000)
 					.orderBy("score", Query.Direction.DESCENDING)
-					.n(100)
+					.limit(100)
 					.get()
 					.addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
 						@Override
@@ -2026,7 +2027,7 @@ public class GameActivity extends GameImpl {
 		try {
 			Map<String, Object> data = new HashMap<>();
 			data.put("game", mSaveGame.strToString);
-			db.collection("Users").document(myID).q(data);
+			db.collection("Users").document(myID).set(data);
 		}
 		catch(Exception e) {
 		}
@@ -2319,7 +2320,7 @@ public class GameActivity extends GameImpl {
 		lastUpdateRoomList = curTime;
 		try {
 
-			mRoomListDatabase.i().h(20).get().addOnSuccessListener(new OnSuccessListener<DataSnapshot>() {
+			mRoomListDatabase.orderByKey().limitToLast(20).get().addOnSuccessListener(new OnSuccessListener<DataSnapshot>() {
 				@Override
 				public void onSuccess(DataSnapshot dataSnapshot) {
 					if(!mygame.g_bDataChange) {

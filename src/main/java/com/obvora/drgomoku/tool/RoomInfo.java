@@ -1,7 +1,7 @@
 package com.obvora.drgomoku.tool;
 
 import com.obvora.drgomoku.GameRecord;
-import com.obvora.framework.Utils;
+import com.obvora.framework.ResourceUtil;
 
 public class RoomInfo {
 	public String strNotationCount;
@@ -30,8 +30,8 @@ public class RoomInfo {
 		// rating.
 		cWhiteRating = Integer.toString(iWhiteRating/10);
 		cBlackRating = Integer.toString(iBlackRating/10);
-		cWhiteLabel = Utils.getRatingLabel(iWhiteRating);
-		cBlackLabel = Utils.getRatingLabel(iBlackRating);
+		cWhiteLabel = ResourceUtil.getRatingLabel(iWhiteRating);
+		cBlackLabel = ResourceUtil.getRatingLabel(iBlackRating);
 		
 		strNotationCount = "" + notation.getLength();
 	}
