@@ -59,7 +59,7 @@ public final class ResourceUtil {
 		return (rating < 0 ? "-" : "") + (r / 10) + "." + (r % 10);
 	}
 
-	/** The tier name and the number, e.g. "3 Dan 1543.7". */
+	/** The tier name and the number, e.g. "2 Dan 1543.7". */
 	public static String formatRating(int rating) {
 		return getRatingLabel(rating) + " " + formatNumber(rating);
 	}

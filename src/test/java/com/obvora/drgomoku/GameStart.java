@@ -31,8 +31,8 @@ public class GameStart {
 
 	@Test
 	public void start() throws InterruptedException {
-		// The host says what the sound files hold, as a device's decoder would.
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// The host says what the music holds, as a device's decoder would: dormouse.ogg plays 4.8 s.
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4800, 0));
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
 		GL10 gl = GL10StandIn.create();
 		activity.onSurfaceCreated(gl, null);
