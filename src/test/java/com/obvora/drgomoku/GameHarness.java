@@ -45,6 +45,10 @@ public abstract class GameHarness {
 		return true;
 	}
 
+	/** Called after each frame of the loading screen. */
+	void whileLoading() {
+	}
+
 	@Before
 	public void launch() {
 		// Static state an earlier test left in this sandbox.
@@ -60,8 +64,10 @@ public abstract class GameHarness {
 		activity.onSurfaceCreated(gl, null);
 		activity.onSurfaceChanged(gl, W, H);
 		game = activity.mygame;
-		while (game.g_iGameMode != GameScreen.GAMEMODE_TAB_PROFILE)
+		while (game.g_iGameMode != GameScreen.GAMEMODE_TAB_PROFILE) {
 			frame();
+			whileLoading();
+		}
 		if (behindPackageCheck())
 			game.g_bNeedToSignInAfterInitApp = false;
 	}
