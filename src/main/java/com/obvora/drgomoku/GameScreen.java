@@ -539,10 +539,6 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     boolean g_bSendMyInfo;
     int g_iLastGameMode;
 
-    //////////////////////////////////////////////////////////////////////////
-    ///////////////////////// FUNCTION CODES /////////////////////////////////
-    //////////////////////////////////////////////////////////////////////////
-
     private void initApp() {
         // The virtual screen is always 800 units high, and its width follows the aspect ratio. For
         // example, 1280x720 gives 800*1280/720 = 1422.2.
