@@ -26,8 +26,4 @@ public class FirebaseApp {
                     + " Make sure to call FirebaseApp.initializeApp(Context) first.");
         return current;
     }
-
-    public Context getApplicationContext() {
-        return applicationContext;
-    }
 }
