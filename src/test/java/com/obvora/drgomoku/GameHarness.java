@@ -2,10 +2,13 @@ package com.obvora.drgomoku;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.obvora.drgomoku.tool.ScreenPad;
 
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -102,6 +106,28 @@ public abstract class GameHarness {
 		MotionEvent event = MotionEvent.obtain(now, now, action, x * H / 800f + W / 2f, (y + 400f) * H / 800f, 0);
 		activity.findViewById(android.R.id.content).dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** A tap on the board's point (x, y). */
+	void tapPoint(int x, int y) {
+		tapAt((x - 7) * game.g_fBoardIndexRatio, (y - 7) * game.g_fBoardIndexRatio);
+	}
+
+	/** The looper's clock runs on without frames (CheckAd keeps ticking). */
+	void idle(float s) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (s * 1000)));
+	}
+
+	static DatabaseReference db(String path) {
+		return FirebaseDatabase.getInstance().getReference(path);
+	}
+
+	static Object value(String path) {
+		return db(path).get().getResult().getValue();
+	}
+
+	static boolean musicPlaying() {
+		return ((MediaPlayer) ReflectionHelpers.getField(Assets.music, "mediaPlayer")).isPlaying();
 	}
 
 	/** Signs in as a player would: Online starts the sign-in flow while signed out. */

@@ -12,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 /** Jobs 2, 15, 16 and 17: main menu tabs, rate prompt and more-apps link, exit and keys, ads. */
 public class MainMenuTest extends GameHarness {
@@ -46,15 +43,6 @@ public class MainMenuTest extends GameHarness {
 	void key(int code) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-	}
-
-	/** The looper's clock runs on without frames (CheckAd keeps ticking). */
-	void idle(int s) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
-	}
-
-	static boolean musicPlaying() {
-		return ((MediaPlayer) ReflectionHelpers.getField(Assets.music, "mediaPlayer")).isPlaying();
 	}
 
 	Object interstitial() {

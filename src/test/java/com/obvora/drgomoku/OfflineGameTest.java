@@ -10,7 +10,7 @@ import org.junit.Test;
 public class OfflineGameTest extends GameHarness {
 	/** Moves the cursor to (x, y) with a tap on the board, then taps the mover's Put pad. */
 	void put(int x, int y) {
-		tapAt((x - 7) * game.g_fBoardIndexRatio, (y - 7) * game.g_fBoardIndexRatio);
+		tapPoint(x, y);
 		tap(game.board.bTurnOnWhite == game.board.me.bIsWhite ? game.g_spPutIdx : game.g_spPut2Idx);
 	}
 

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import com.google.android.gms.games.PlayGames;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
@@ -66,14 +65,6 @@ public class OnlineMatchTest extends GameHarness {
 			List<String> r = received();
 			return r.get(r.size() - 1);
 		}
-	}
-
-	static DatabaseReference db(String path) {
-		return FirebaseDatabase.getInstance().getReference(path);
-	}
-
-	static Object value(String path) {
-		return db(path).get().getResult().getValue();
 	}
 
 	static DocumentSnapshot doc(String collection) {
@@ -142,7 +133,7 @@ public class OnlineMatchTest extends GameHarness {
 	}
 
 	void put(int x, int y) {
-		tapAt((x - 7) * game.g_fBoardIndexRatio, (y - 7) * game.g_fBoardIndexRatio);
+		tapPoint(x, y);
 		tap(game.g_spPutIdx);
 	}
 

@@ -40,9 +40,9 @@ public class OptionsTest extends GameHarness {
 	@Test
 	public void musicSoundBoardSizeAndLongGameToggleAndAreSaved() {
 		tap(game.g_spOptionsTabIdx);
-		assertTrue(MainMenuTest.musicPlaying());
+		assertTrue(musicPlaying());
 		tap(game.g_spMusicIdx);
-		assertFalse(MainMenuTest.musicPlaying());
+		assertFalse(musicPlaying());
 		tap(game.g_spSoundIdx);
 		tap(game.g_spBoardSizeIdx);
 		tap(game.g_spGameTimeIdx);
@@ -53,7 +53,7 @@ public class OptionsTest extends GameHarness {
 		assertFalse(p.bFullMode);
 		assertTrue(p.bLongGame);
 		tap(game.g_spMusicIdx);
-		assertTrue(MainMenuTest.musicPlaying());
+		assertTrue(musicPlaying());
 		seconds(0.5f);
 		assertFalse(saved().musicDisabled);
 	}

@@ -5,37 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.MediaPlayer;
-import android.os.Looper;
-
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 /** Job 18: pause, stop, resume and destroy. */
 public class PauseResumeTest extends GameHarness {
-	DatabaseReference db(String path) {
-		return FirebaseDatabase.getInstance().getReference(path);
-	}
-
-	Object value(String path) {
-		return db(path).get().getResult().getValue();
-	}
-
-	boolean musicPlaying() throws Exception {
-		Field player = Assets.music.getClass().getDeclaredField("mediaPlayer");
-		player.setAccessible(true);
-		return ((MediaPlayer) player.get(Assets.music)).isPlaying();
-	}
-
 	/** Signs in and searches; with no one waiting, this device opens a room and waits. */
 	String search() {
 		signIn();
@@ -60,10 +38,6 @@ public class PauseResumeTest extends GameHarness {
 		seconds(0.5f);
 		assertEquals(GameScreen.GAMEMODE_ONLINE, game.g_iGameMode);
 		return room;
-	}
-
-	void idle(float s) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (s * 1000)));
 	}
 
 	@Test

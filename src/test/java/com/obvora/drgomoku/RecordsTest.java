@@ -33,10 +33,6 @@ public class RecordsTest extends GameHarness {
 		assertEquals(GameScreen.GAMEMODE_NOTATION, game.g_iGameMode);
 	}
 
-	void tapPoint(int x, int y) {
-		tapAt((x - 7) * game.g_fBoardIndexRatio, (y - 7) * game.g_fBoardIndexRatio);
-	}
-
 	@Test
 	public void aRecordReplaysFromItsLastMoveAndAVariationReturnsToIt() {
 		view();
