@@ -103,4 +103,15 @@ public class RoomListManagerTest {
 		// only the room without RoomInfo is queued for deletion in a release build
 		assertEquals(Arrays.asList("noInfo"), m.needDeleteRoomList);
 	}
+
+	@Test
+	public void anEmptyMovePastTheTwentyCheckedEndsTheRecordThere() {
+		String[] late = new String[25];
+		Arrays.fill(late, "1");
+		late[21] = "";
+		room("late", 19000, 19000, moves(late));
+		m.setRoomsData(rooms);
+		assertEquals(1, m.maxindex);
+		assertEquals(21, m.roomList.get(0).notation.getLength());
+	}
 }

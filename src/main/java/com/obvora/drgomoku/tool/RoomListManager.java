@@ -169,11 +169,12 @@ public class RoomListManager {
                 // notation entries are 1-based
                 int arSize = tmpCurrentNotation2.size();
                 // Entry ar goes to soo[ar-1], capped at soo.length moves. A five-entry list fills
-                // soo[0..3]. A non-byte string throws NumberFormatException.
+                // soo[0..3]. A null or empty entry past the checked ones is left unset and ends the
+                // record there; a non-byte string throws NumberFormatException.
                 if(arSize > tempRoom.notation.soo.length + 1)
                     arSize = tempRoom.notation.soo.length + 1;
                 for(int ar=1;ar<arSize;ar++) {
-                    if(tmpCurrentNotation2.get(ar) != null)
+                    if(tmpCurrentNotation2.get(ar) != null && !tmpCurrentNotation2.get(ar).isEmpty())
                         tempRoom.notation.soo[ar - 1] = (byte)Byte.parseByte(tmpCurrentNotation2.get(ar));
                 }
 
