@@ -1029,6 +1029,12 @@ public class GameActivity extends GameImpl {
 		database.getReference("Gaming").child(tempGamingGameRoom).setValue(roomInfo).addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(@NonNull Task<Void> task) {
+				// A search cancelled or paused while the room was written removes the room and
+				// publishes nothing.
+				if (!mygame.g_bAutoMatching) {
+					database.getReference("Gaming").child(tempGamingGameRoom).removeValue();
+					return;
+				}
 				if (task.isSuccessful()) {
 					int myRating = mSaveGame.iGetRating();
 					// The advertised rating is clamped to 7000..20000, and searchers round it down
@@ -1116,7 +1122,8 @@ public class GameActivity extends GameImpl {
 						return;
 					}
 					Long lValue =(Long) dataSnapshot.getValue();
-					if (lValue == 1) {
+					// A search cancelled or paused while the claim was pending does not join.
+					if (lValue == 1 && mygame.g_bAutoMatching) {
 						// From here this device is the joiner. The waiting entry is removed so no
 						// one else finds it, pings are timed from now, and the inbox is ToJoiner.
 						// mMultiPlayer and room must be set before sendStart and sendRandomNumber,
@@ -2039,6 +2046,8 @@ public class GameActivity extends GameImpl {
 		database.getReference("Waiting").get().addOnCompleteListener(new OnCompleteListener<DataSnapshot>() {
 			@Override
 			public void onComplete(@NonNull Task<DataSnapshot> task) {
+				// A search cancelled or paused meanwhile neither joins nor creates a room.
+				if (!mygame.g_bAutoMatching) return;
 				if (task.isSuccessful()) {
 					DataSnapshot dataSnapshot = task.getResult();
 					if(bDebug) Log.e(TAG, "data : " + dataSnapshot);

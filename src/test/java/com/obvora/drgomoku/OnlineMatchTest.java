@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.google.android.gms.games.PlayGames;
@@ -17,6 +18,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.obvora.drgomoku.tool.ScreenPad;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 7-10: online quick and channel matches, the online game, cancelling or ending a search. */
 public class OnlineMatchTest extends GameHarness {
@@ -486,6 +489,35 @@ public class OnlineMatchTest extends GameHarness {
 		assertFalse(game.g_bAutoMatching);
 		assertNull(value("Waiting"));
 		assertNull(value("Gaming"));
+	}
+
+	/** Online is tapped and the looper runs task by task until the search reaches the step, then the app pauses. */
+	void pauseWhen(BooleanSupplier step) {
+		ScreenPad pad = game.g_pad.m_ScreenPad[game.g_spOnlineIdx];
+		touch(MotionEvent.ACTION_DOWN, pad.x, pad.y);
+		frame();
+		touch(MotionEvent.ACTION_UP, pad.x, pad.y);
+		activity.onDrawFrame(gl);
+		for (int i = 0; i < 100 && !step.getAsBoolean(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		controller.pause();
+		idle(4);
+		assertFalse(game.g_bAutoMatching);
+	}
+
+	@Test
+	public void aSearchPausedBeforeItsReadClaimOrRoomWriteIsDoneJoinsAndPublishesNothing() {
+		signIn();
+		pauseWhen(() -> value("Gaming") != null);
+		assertNull(value("Waiting"));
+		assertNull(value("Gaming"));
+		controller.resume();
+		openRoom("w", 8000, 0);
+		pauseWhen(() -> game.g_bAutoMatching);
+		assertEquals(0L, value("Waiting/w/status"));
+		controller.resume();
+		pauseWhen(() -> Long.valueOf(1).equals(value("Waiting/w/status")));
+		assertNull(value("Gaming/rw/ToCreator"));
 	}
 
 	// ---- error paths of the message handler ----
