@@ -1446,12 +1446,13 @@ public class GameActivity extends GameImpl {
 						} else  {
 							if(bDebug) Log.e(TAG, "No such document");
 						}
+						// Also set when the document is missing, so a new player's cloud saving is
+						// not blocked. A failed read leaves it unset until the next sign-in loads
+						// again, so a blank local profile cannot overwrite the cloud copy.
+						mAlreadyLoadedState = true;
 					} else {
 						if(bDebug) Log.e(TAG, "get failed with ", task.getException());
 					}
-					// Also set when the read fails or the document is missing, so cloud saving is
-					// not blocked for good.
-					mAlreadyLoadedState = true;
 				}
 			});
 		}
