@@ -95,6 +95,7 @@ public class GameActivity extends GameImpl {
 	DatabaseReference mRoomNotationDatabase;
 	ChildEventListener mListenerMessage;
 	ValueEventListener mListenerRoom;
+	ValueEventListener mListenerConnected, mListenerTimeOffset;
 	ChildEventListener watchGameListener;
 	private FirebaseFirestore db;
 	FirebaseRemoteConfig mFirebaseRemoteConfig;
@@ -243,7 +244,7 @@ public class GameActivity extends GameImpl {
 			public void onCancelled(DatabaseError databaseError) {}
 		};
 
-		FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
+		mListenerConnected = FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 				try {
@@ -260,7 +261,7 @@ public class GameActivity extends GameImpl {
 			public void onCancelled(DatabaseError error) {}
 		});
 
-		FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
+		mListenerTimeOffset = FirebaseDatabase.getInstance().getReference(".info/serverTimeOffset").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 				try {
@@ -1570,6 +1571,8 @@ public class GameActivity extends GameImpl {
 		clearFirebaseRoom();
 		leaveRoom();
 		saveLocal();
+		database.getReference(".info/connected").removeEventListener(mListenerConnected);
+		database.getReference(".info/serverTimeOffset").removeEventListener(mListenerTimeOffset);
 
 		if (Assets.music != null)
 			Assets.music.dispose();
