@@ -1114,7 +1114,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				nv.cur++;
 			}
 		} else if (g_pad.GetClicked(g_spNotationLastIdx)) {
-			if (nv.cur < nv.max) {
+			if (nv.cur < nv.max || nv.bChanged) {
 				if (nv.bChanged) {
 					goBackToStateOnNotation(nv.lastOriginal);					
 					nv.bChanged = false;
@@ -1547,7 +1547,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                         }
                     }
                 } else if (g_pad.GetClicked(g_spNotationLastIdx)) {
-                    if (nv.cur < nv.max) {
+                    if (nv.cur < nv.max || nv.bChanged) {
                         if (nv.bChanged) {
                             goBackToStateOnNotation(nv.lastOriginal, originalNotation);
                             nv.bChanged = false;
@@ -3209,7 +3209,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			dy = (5.5f-g_fSandWatchTime)*560;
 			fSB = 1.0f-(g_fSandWatchTime-5.5f);
 			fA = g_fSandWatchTime*180;
-			alpha = 10.0f-(g_fSandWatchTime*2);
+			// The overlay fades from 0.8 to 0 by 6 s.
+			alpha = 12.0f-(g_fSandWatchTime*2);
 			if (alpha > 0.8f) alpha = 0.8f;
 			glGraphics.getGL().glColor4f(1, 1, 1, alpha);
 			batcher.drawSpriteScaled(0.0f, 0.0f, g_fCW+1, g_fCH+1, Assets.sprBlack);
@@ -4094,8 +4095,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				// Time left is captured once, each time fight mode is entered.
 				myTimeLeftOnOnline = board.me.fTimeLeft;
 
-				// Mode 4 is the info overlay over a running game, so returning from it to the
-				// fight does not sound the alarm again.
+				// Mode 4 is the ending of an online game, so a rematch started from it does not
+				// sound the alarm again.
 				if (g_iLastGameMode != 4) {
                 	if (!GameActivity.mSaveGame.soundDisabled) Assets.soundAlarm.play(0.6f);
 				}
