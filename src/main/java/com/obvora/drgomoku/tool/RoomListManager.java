@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.obvora.drgomoku.GameActivity;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,9 +25,8 @@ public class RoomListManager {
         roomList = new ArrayList<RoomInfo>();
     }
     /**
-     * Only debug builds check the time; otherwise this returns false. The first four characters of
-     * Time are skipped and the rest is read as MMddHHmmss. Both times are compared as plain
-     * numbers, so 2000000 is two in the day digits: 0512103000 to 0514103001 exceeds it.
+     * Only debug builds check the time; otherwise this returns false. Time is read as
+     * yyyyMMddHHmmss, and a room more than two days old is queued for deletion.
      */
     private boolean checkTime(Map<String, Object> val3, int iIndex){
         if(!GameActivity.bDebug)
@@ -35,10 +35,10 @@ public class RoomListManager {
             String cTemp;
             long ls, lc;
             cTemp = (String) val3.get("Time");
-            ls = Long.parseLong(cTemp.substring(4, cTemp.length()));
-            SimpleDateFormat today = new SimpleDateFormat("MMddHHmmss", Locale.KOREA);
-            lc = Long.parseLong(today.format(new Date()));
-            if (lc - ls > 2000000) {
+            SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
+            ls = format.parse(cTemp, new ParsePosition(0)).getTime();
+            lc = new Date().getTime();
+            if (lc - ls > 2 * 24 * 60 * 60 * 1000L) {
                 needDeleteRoomList.add((String) roomNames[iIndex]);
                 return true;
             } else {
