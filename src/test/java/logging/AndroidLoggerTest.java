@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 19: AndroidLogger hands messages at or above its level from enabled components to android.util.Log. */
+/** AndroidLogger hands messages at or above its level from enabled components to android.util.Log. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLoggerTest {
 	@Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.TreeSet;
 
-/** Job 4: the rules guide, three pages of example positions with black's forbidden points marked. */
+/** The rules guide, three pages of example positions with black's forbidden points marked. */
 public class GuideTest extends GameHarness {
 	/** The stone count, then every mark as "x,y=status". */
 	String page() {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 
-/** Jobs 2, 15, 16 and 17: main menu tabs, rate prompt and more-apps link, exit and keys, ads. */
+/** Main menu tabs, rate prompt and more-apps link, exit and keys, ads. */
 public class MainMenuTest extends GameHarness {
 	@Rule
 	public final TestName name = new TestName();

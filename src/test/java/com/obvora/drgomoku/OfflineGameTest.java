@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 3: two players on one device. */
+/** Two players on one device. */
 public class OfflineGameTest extends GameHarness {
 	/** Moves the cursor to (x, y) with a tap on the board, then taps the mover's Put pad. */
 	void put(int x, int y) {

@@ -32,7 +32,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 7-10: online quick and channel matches, the online game, cancelling or ending a search. */
+/** Online quick and channel matches, the online game, cancelling or ending a search. */
 public class OnlineMatchTest extends GameHarness {
 	/** The Play Games stand-in's local player. */
 	static final String ME = "g10742398561204873915";
@@ -150,7 +150,7 @@ public class OnlineMatchTest extends GameHarness {
 		return (Set<String>) unlocked.get(of.invoke(null, activity));
 	}
 
-	// ---- job 7: quick match ----
+	// ---- quick match ----
 
 	@Test
 	public void quickMatchJoinsTheNearRoomPlaysToFiveAndBooksTheWin() throws Exception {
@@ -257,7 +257,7 @@ public class OnlineMatchTest extends GameHarness {
 		assertEquals(0, profile().iMinusRating);
 	}
 
-	// ---- job 8: channel match ----
+	// ---- channel match ----
 
 	/** Taps the community tab's Channel pad and answers the dialog with the entry. */
 	void enterChannel(String entry) {
@@ -301,7 +301,7 @@ public class OnlineMatchTest extends GameHarness {
 		assertEquals("Friend", profile().notations[0].oppName);
 	}
 
-	// ---- job 9: in an online game ----
+	// ---- in an online game ----
 
 	@Test
 	public void resigningFromTheMenuSendsO5AndLoses() {
@@ -458,7 +458,7 @@ public class OnlineMatchTest extends GameHarness {
 		assertEquals(1, profile().iBWin);
 	}
 
-	// ---- job 10: cancelling or ending a search ----
+	// ---- cancelling or ending a search ----
 
 	@Test
 	public void cancellingASearchWorksAfterFiveSecondsAndRemovesTheRoom() {

@@ -16,7 +16,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 6: the options, and the reset of the profile. */
+/** The options, and the reset of the profile. */
 public class OptionsTest extends GameHarness {
 	PlayerProfile saved() {
 		return new PlayerProfile(activity.getPreferences(Context.MODE_PRIVATE), "game");

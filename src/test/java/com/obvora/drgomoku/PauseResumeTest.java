@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 18: pause, stop, resume and destroy. */
+/** Pause, stop, resume and destroy. */
 public class PauseResumeTest extends GameHarness {
 	/** Signs in and searches; with no one waiting, this device opens a room and waits. */
 	String search() {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job: the player profile kept in SharedPreferences (stats, settings, rating, game records). */
+/** The player profile kept in SharedPreferences (stats, settings, rating, game records). */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerProfileTest {
 	private final SharedPreferences sp =

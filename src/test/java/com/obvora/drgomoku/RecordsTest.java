@@ -8,7 +8,7 @@ import android.content.Context;
 
 import org.junit.Test;
 
-/** Job 12: the saved game records, listed, replayed and kept. */
+/** The saved game records, listed, replayed and kept. */
 public class RecordsTest extends GameHarness {
 	/** (7,7) (8,7) (7,8) (8,8) (7,9), packed as (x-7)*15+(y-7). */
 	static final byte[] MOVES = {0, 15, 1, 16, 2};

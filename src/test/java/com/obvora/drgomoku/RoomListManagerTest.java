@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job: the list of games to watch, built from the RoomList the Realtime Database returns (release build). */
+/** The list of games to watch, built from the RoomList the Realtime Database returns (release build). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListManagerTest {
 	private final RoomListManager m = new RoomListManager();

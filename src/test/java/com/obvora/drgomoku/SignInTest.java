@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Collections;
 
-/** Jobs 13 and 14: sign-in with the cloud profile, its backup, the achievements and the rank. */
+/** Sign-in with the cloud profile, its backup, the achievements and the rank. */
 public class SignInTest extends GameHarness {
 	/** The local player of the Play Games stand-in. */
 	static final String ID = "g10742398561204873915";

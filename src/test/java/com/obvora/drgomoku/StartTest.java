@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 1: loading to the main menu; the package check then closes the app. */
+/** Loading to the main menu; the package check then closes the app. */
 public class StartTest extends GameHarness {
 	@Override
 	boolean behindPackageCheck() {

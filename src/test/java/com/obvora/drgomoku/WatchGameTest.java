@@ -17,7 +17,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 11: watching a live game from the community tab; the remote config it rests on. */
+/** Watching a live game from the community tab; the remote config it rests on. */
 public class WatchGameTest extends GameHarness {
 	static final String ROOM = "20250301120000g1234567";
 
