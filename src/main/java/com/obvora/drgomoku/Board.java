@@ -19,7 +19,7 @@ class Board
 	// seconds added to the mover's clock after each move
 	private int iIncrement = 0;
 	// scratch copy of the stones, used by the rule checks so the tiles are never touched
-	private final int[][] g = new int[15][15];
+	private final int[][] scratch = new int[15][15];
 	private static final int[][] DIR = {{1, 0}, {0, 1}, {1, 1}, {1, -1}};
 
 	Board()
@@ -80,7 +80,7 @@ class Board
 		// worked out here, since replays may have skipped the marks
 		if(!bWhite && forbidden(x, y) != Stone.STATUS_OK) return 0;
 
-		tile[x][y].putWhiteStone(bWhite);
+		tile[x][y].putStone(bWhite);
 		if(iCurSoo < 225) notation.soo[iCurSoo] = (byte)((x - 7) * 15 + (y - 7));
 		iCurSoo++;
 		iLastX = x;
@@ -90,7 +90,7 @@ class Board
 		bTurnOnWhite = !bWhite;
 
 		int iColour = bWhite ? Stone.WHITE : Stone.BLACK;
-		g[x][y] = iColour;
+		scratch[x][y] = iColour;
 		int iResult = 1;
 		for(int[] d : DIR)
 		{
@@ -175,20 +175,20 @@ class Board
 		loadStones();
 		for(int x = 0; x < 15; x++)
 			for(int y = 0; y < 15; y++)
-				tile[x][y].iStatus = (g[x][y] != Stone.EMPTY) ? Stone.STATUS_TAKEN : forbidden(x, y);
+				tile[x][y].iStatus = (scratch[x][y] != Stone.EMPTY) ? Stone.STATUS_TAKEN : forbidden(x, y);
 	}
 
 	private void loadStones()
 	{
 		for(int x = 0; x < 15; x++)
 			for(int y = 0; y < 15; y++)
-				g[x][y] = tile[x][y].stone;
+				scratch[x][y] = tile[x][y].stone;
 	}
 
 	private int at(int x, int y)
 	{
 		if(x < 0 || x > 14 || y < 0 || y > 14) return Stone.OB;
-		return g[x][y];
+		return scratch[x][y];
 	}
 
 	// stones of this colour in a row from (x,y) one way, (x,y) itself not counted
@@ -211,7 +211,7 @@ class Board
 	 */
 	private int forbidden(int x, int y)
 	{
-		g[x][y] = Stone.BLACK;
+		scratch[x][y] = Stone.BLACK;
 		boolean bFive = false, bOver = false;
 		for(int[] d : DIR)
 		{
@@ -239,7 +239,7 @@ class Board
 				if(iThrees >= 2) iStatus = Stone.STATUS_SAMSAM;
 			}
 		}
-		g[x][y] = Stone.EMPTY;
+		scratch[x][y] = Stone.EMPTY;
 		return iStatus;
 	}
 
@@ -254,11 +254,11 @@ class Board
 		{
 			int qx = x + k * dx, qy = y + k * dy;
 			if(k == 0 || at(qx, qy) != Stone.EMPTY) continue;
-			g[qx][qy] = Stone.BLACK;
+			scratch[qx][qy] = Stone.BLACK;
 			int iUp = count(x, y, dx, dy, Stone.BLACK), iDown = count(x, y, -dx, -dy, Stone.BLACK);
 			boolean bCovers = k > 0 ? k <= iUp : -k <= iDown;
 			if(bCovers && 1 + iUp + iDown == 5) out[n++] = k;
-			g[qx][qy] = Stone.EMPTY;
+			scratch[qx][qy] = Stone.EMPTY;
 		}
 		return n;
 	}
@@ -283,9 +283,9 @@ class Board
 		{
 			int qx = x + i * dx, qy = y + i * dy;
 			if(i == 0 || at(qx, qy) != Stone.EMPTY) continue;
-			g[qx][qy] = Stone.BLACK;
+			scratch[qx][qy] = Stone.BLACK;
 			int n = fiveSpots(x, y, dx, dy, k);
-			g[qx][qy] = Stone.EMPTY;
+			scratch[qx][qy] = Stone.EMPTY;
 			if(n == 2 && Math.abs(k[1] - k[0]) == 5 && forbidden(qx, qy) == Stone.STATUS_OK) return true;
 		}
 		return false;

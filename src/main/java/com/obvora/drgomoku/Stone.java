@@ -27,7 +27,7 @@ public class Stone {
     /**
      * Passing false places a black stone. The frame starts at the first frame of that colour.
      */
-    public void putWhiteStone(boolean bWhite) { // flip down & flip up animation
+    public void putStone(boolean bWhite) { // flip down & flip up animation
         bFlipping = true;
         fAliveTime = 0.0f;
         fDeadTime = 0.0f;
@@ -55,7 +55,7 @@ public class Stone {
     public void update(float fDelta) {
         if (bFlipping) {
             fAliveTime += fDelta;
-            // fDeadTime is a delay before frames start. It is 0 after putWhiteStone.
+            // fDeadTime is a delay before frames start. It is 0 after putStone.
             if (fAliveTime > fDeadTime + 0.5f) // 0.5 sec is duration of ani
             {
                 bFlipping = false;
@@ -68,10 +68,7 @@ public class Stone {
                 int iTotalFrame = 28; // total 28 frames for down-n-up
                 // The frame is elapsed time * 28, capped at 13. For example, 0.25 s gives frame 7.
                 // Frame 13 is reached near 0.46 s and held until 0.5 s.
-                int iFrame = (int) (((float) fAliveTime - fDeadTime) * (float) iTotalFrame); // 28
-                                                                                                // frames
-                                                                                                // for
-                                                                                                // down-n-up
+                int iFrame = (int) ((fAliveTime - fDeadTime) * iTotalFrame); // 28 frames for down-n-up
                 if (iFrame < 0) iFrame = 0;
                 if (iFrame > 13) iFrame = 13;
 
