@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 /**
  * Fills Assets.gpLeaderboards from a page of scores, indexed by rank.
  */
-public class LeaderboardLoader implements OnSuccessListener {
+public class LeaderboardLoader implements OnSuccessListener<AnnotatedData<LeaderboardsClient.LeaderboardScores>> {
     private final GameActivity activity;
     LeaderboardScoreBuffer scorebuffer = null;
     boolean bConnecting = false;
@@ -22,11 +22,6 @@ public class LeaderboardLoader implements OnSuccessListener {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        // Forwards the untyped callback to the typed overload with an unchecked cast.
-        onSuccess((AnnotatedData<LeaderboardsClient.LeaderboardScores>) data);
-    }
-
     public void onSuccess(AnnotatedData<LeaderboardsClient.LeaderboardScores> data) {
         // Cleared first so that a null result still ends the connecting state.
         bConnecting = false;
@@ -35,8 +30,8 @@ public class LeaderboardLoader implements OnSuccessListener {
         LeaderboardsClient.LeaderboardScores leaderboardScores = data.get();
         if(leaderboardScores == null) return;
         LeaderboardScoreBuffer buffer = leaderboardScores.getScores();
-        final int score = buffer.getCount();
-        for(int i = 0; i < score; ++i)
+        final int count = buffer.getCount();
+        for(int i = 0; i < count; ++i)
         {
             try {
                 final LeaderboardScore cScore = buffer.get(i);
