@@ -28,11 +28,11 @@ class PlayerInfo
 	 * Adds time only to the player whose colour matches. The result is then clamped to 25..50
 	 * seconds, so 40 + 15 gives 50 and a clock under 25 is raised to 25.
 	 */
-	void increaseTime(boolean bIsWhite_in, int iSecort_in)
+	void increaseTime(boolean bIsWhite_in, int iSeconds_in)
 	{
 		if(bIsWhite == bIsWhite_in)
 		{
-			fTimeLeft += iSecort_in;
+			fTimeLeft += iSeconds_in;
 			if(fTimeLeft > 50.0f) {fTimeLeft = 50.0f;}
 			if(fTimeLeft < 25.0f) {fTimeLeft = 25.0f;}
 		}

@@ -78,8 +78,7 @@ public class PlayerProfile {
                 // the remaining slots stay null.
                 for(int i = 0; i < DEF_MAX_NOTATIONS; ++i)
                 {
-                    JSONObject objNotation = null;
-                    objNotation = obj.getJSONObject("notation" + i);
+                    JSONObject objNotation = obj.getJSONObject("notation" + i);
                     notations[i] = new GameRecord();
                     notations[i].bIamWhite = objNotation.getBoolean("bIamWhite");
                     notations[i].bKeep = objNotation.getBoolean("bKeep");
@@ -206,16 +205,16 @@ public class PlayerProfile {
             {
                 notations[j] = notations[j-1];
             }
-            notations[0] = new com.obvora.drgomoku.GameRecord();
+            notations[0] = new GameRecord();
             notations[0].bIamWhite = gr.bIamWhite;
             notations[0].bKeep = false;
             notations[0].iWin = gr.iWin;
             notations[0].oppRating = gr.oppRating;
             notations[0].oppCountry = gr.oppCountry;
             notations[0].oppName = gr.oppName;
-            for(int j2 = 0; j2< 225; ++j2)
+            for(int j = 0; j < 225; ++j)
             {
-                notations[0].soo[j2] = gr.soo[j2];
+                notations[0].soo[j] = gr.soo[j];
             }
             break;
         }
