@@ -28,24 +28,24 @@ public class RoomListManager {
      * Only debug builds check the time; otherwise this returns false. Time is read as
      * yyyyMMddHHmmss, and a room more than two days old is queued for deletion.
      */
-    private boolean checkTime(Map<String, Object> val3, int iIndex){
+    private boolean checkTime(Map<String, Object> infoData, int iIndex){
         if(!GameActivity.bDebug)
             return false;
-        if(val3.get("Time") != null) {
-            String cTemp;
-            long ls, lc;
-            cTemp = (String) val3.get("Time");
+        if(infoData.get("Time") != null) {
+            String strTime;
+            long lRoomTime, lNow;
+            strTime = (String) infoData.get("Time");
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
-            ls = format.parse(cTemp, new ParsePosition(0)).getTime();
-            lc = new Date().getTime();
-            if (lc - ls > 2 * 24 * 60 * 60 * 1000L) {
+            lRoomTime = format.parse(strTime, new ParsePosition(0)).getTime();
+            lNow = new Date().getTime();
+            if (lNow - lRoomTime > 2 * 24 * 60 * 60 * 1000L) {
                 needDeleteRoomList.add((String) roomNames[iIndex]);
                 return true;
             } else {
-                cTemp = (String) val3.get("WhiteName");
-                String cTemp2 = (String) val3.get("BlackName");
+                String cWhiteName = (String) infoData.get("WhiteName");
+                String cBlackName = (String) infoData.get("BlackName");
                 // A room where either side is named "Player" is queued for deletion.
-                if (cTemp.equals("Player") || cTemp2.equals("Player")) {
+                if (cWhiteName.equals("Player") || cBlackName.equals("Player")) {
                     needDeleteRoomList.add((String) roomNames[iIndex]);
                     return true;
                 }
@@ -104,14 +104,14 @@ public class RoomListManager {
         if(GameActivity.bDebug)
         	needDeleteRoomList.clear();
         for(int roomIterator=0; roomIterator<numOfRooms; roomIterator++) {
-            Map<String, Object> val2 = (Map<String,Object>)roomsData.get(roomNames[roomIterator]);
-            Map<String, Object> val3 = (Map<String, Object>) val2.get("RoomInfo");
+            Map<String, Object> roomData = (Map<String,Object>)roomsData.get(roomNames[roomIterator]);
+            Map<String, Object> infoData = (Map<String, Object>) roomData.get("RoomInfo");
             // A room without RoomInfo is queued for deletion in every build.
-            if(val3 == null) {
+            if(infoData == null) {
                 needDeleteRoomList.add((String) roomNames[roomIterator]);
                 continue;
             }
-            Object notationObject = val2.get("Notation");
+            Object notationObject = roomData.get("Notation");
 
             // A Notation that is not a list skips the room. It is queued for deletion only in
             // debug builds.
@@ -125,15 +125,15 @@ public class RoomListManager {
                 }
 
             } else {
-                ArrayList<String> tmpCurrentNotation2 = (ArrayList<String>) notationObject;
-                int notationSize = tmpCurrentNotation2.size();
+                ArrayList<String> notation = (ArrayList<String>) notationObject;
+                int notationSize = notation.size();
                 if(!GameActivity.bDebug && notationSize > 20)
                     notationSize = 20;
                 boolean isBad = false;
                 // Entry 0 is never checked. In release builds only entries 1..19 must be
                 // non-empty.
                 for(int i=1; i<notationSize; i++) {
-                    if(tmpCurrentNotation2.get(i) == null || tmpCurrentNotation2.get(i).isEmpty()){
+                    if(notation.get(i) == null || notation.get(i).isEmpty()){
                         isBad = true;
                         if(GameActivity.bDebug)
                             needDeleteRoomList.add((String)roomNames[roomIterator]);
@@ -142,19 +142,19 @@ public class RoomListManager {
                 }
                 if(isBad) continue;
 
-                if(checkTime(val3,roomIterator))
+                if(checkTime(infoData,roomIterator))
                     continue;
 
                 RoomInfo tempRoom = new RoomInfo();
-                tempRoom.cWhiteName = (String)val3.get("WhiteName");
-                tempRoom.cBlackName = (String)val3.get("BlackName");
+                tempRoom.cWhiteName = (String)infoData.get("WhiteName");
+                tempRoom.cBlackName = (String)infoData.get("BlackName");
 
                 // Ratings and countries must arrive as Long. Another type throws
                 // ClassCastException and a missing value throws NullPointerException.
-                tempRoom.iWhiteRating = (int)((long)val3.get("WhiteRating"));
-                tempRoom.iBlackRating = (int)((long)val3.get("BlackRating"));
-                tempRoom.iWhiteCountry = (int)((long)val3.get("WhiteCountry"));
-                tempRoom.iBlackCountry = (int)((long)val3.get("BlackCountry"));
+                tempRoom.iWhiteRating = (int)((long)infoData.get("WhiteRating"));
+                tempRoom.iBlackRating = (int)((long)infoData.get("BlackRating"));
+                tempRoom.iWhiteCountry = (int)((long)infoData.get("WhiteCountry"));
+                tempRoom.iBlackCountry = (int)((long)infoData.get("BlackCountry"));
                 tempRoom.cRoomName = (String)roomNames[roomIterator];
                 
                 // Rooms under the rating threshold are hidden in release builds. In debug builds
@@ -167,15 +167,15 @@ public class RoomListManager {
                 }
 
                 // notation entries are 1-based
-                int arSize = tmpCurrentNotation2.size();
+                int arSize = notation.size();
                 // Entry ar goes to soo[ar-1], capped at soo.length moves. A five-entry list fills
                 // soo[0..3]. A null or empty entry past the checked ones is left unset and ends the
                 // record there; a non-byte string throws NumberFormatException.
                 if(arSize > tempRoom.notation.soo.length + 1)
                     arSize = tempRoom.notation.soo.length + 1;
                 for(int ar=1;ar<arSize;ar++) {
-                    if(tmpCurrentNotation2.get(ar) != null && !tmpCurrentNotation2.get(ar).isEmpty())
-                        tempRoom.notation.soo[ar - 1] = (byte)Byte.parseByte(tmpCurrentNotation2.get(ar));
+                    if(notation.get(ar) != null && !notation.get(ar).isEmpty())
+                        tempRoom.notation.soo[ar - 1] = Byte.parseByte(notation.get(ar));
                 }
 
                 tempRoom.notation.bIamWhite = true;
