@@ -19,10 +19,10 @@ public class ScreenPadManager {
     /**
      * Index must be 0..59. An out-of-range value throws ArrayIndexOutOfBoundsException.
      */
-    public void ActivatePad(int uintIndex){
-        m_ScreenPad[uintIndex].isActive=true;
-        m_ScreenPad[uintIndex].isOn=false;
-        m_ScreenPad[uintIndex].isClicked=false;
+    public void ActivatePad(int index){
+        m_ScreenPad[index].isActive=true;
+        m_ScreenPad[index].isOn=false;
+        m_ScreenPad[index].isClicked=false;
     }
     // Takes the first free slot; returns -1 when all slots are used.
     public int AddPad(int type){
@@ -42,24 +42,24 @@ public class ScreenPadManager {
             m_ScreenPad[i].isClicked = false;
         }
     }
-    public void DeActivatePad(int uintIndex){
-        m_ScreenPad[uintIndex].isActive=false;
-        m_ScreenPad[uintIndex].isOn=false;
-        m_ScreenPad[uintIndex].isClicked=false;
+    public void DeActivatePad(int index){
+        m_ScreenPad[index].isActive=false;
+        m_ScreenPad[index].isOn=false;
+        m_ScreenPad[index].isClicked=false;
     }
 
     /**
      * Reading a click consumes it: the flag is cleared, so each release inside the pad returns
      * true once. The sound plays only on that true read, and only while sound is enabled.
      */
-    public boolean GetClicked(int uintIndex){
-        boolean temp = m_ScreenPad[uintIndex].isClicked;
-        if(temp && !GameActivity.mSaveGame.soundDisabled)
+    public boolean GetClicked(int index){
+        boolean bClicked = m_ScreenPad[index].isClicked;
+        if(bClicked && !GameActivity.mSaveGame.soundDisabled)
             Assets.soundClick.play(0.4f);
-        m_ScreenPad[uintIndex].isClicked=false;
-        return temp;
+        m_ScreenPad[index].isClicked=false;
+        return bClicked;
     }
-    public ScreenPad GetPadInfo(int uintIndex){return m_ScreenPad[uintIndex];}
+    public ScreenPad GetPadInfo(int index){return m_ScreenPad[index];}
 
     public void OnBegan(float inPosX,float inPosY){
         final float TOUCHMARGIN = 32.0f;
@@ -157,13 +157,13 @@ public class ScreenPadManager {
      * x, y are the centre and szx, szy are half-sizes, so the box spans x±szx and y±szy. An
      * out-of-range index is ignored.
      */
-    public void set(int index, float mx, float my, float x, float y){
+    public void set(int index, float x, float y, float szx, float szy){
         if(index < 0 || index >= DEF_MAX_SCREENPAD)
             return;
-        m_ScreenPad[index].x=mx;
-        m_ScreenPad[index].y=my;
-        m_ScreenPad[index].szx=x;
-        m_ScreenPad[index].szy=y;
+        m_ScreenPad[index].x=x;
+        m_ScreenPad[index].y=y;
+        m_ScreenPad[index].szx=szx;
+        m_ScreenPad[index].szy=szy;
     }
 
 }
