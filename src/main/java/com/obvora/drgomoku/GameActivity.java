@@ -133,7 +133,7 @@ public class GameActivity extends GameImpl {
 	private AdView gadView = null;
 	public static AdStatusListener adlistener;
 	private InterstitialAd interstitial = null;
-	LeaderboardLoader mPublic = null;
+	LeaderboardLoader mLeaderboardLoader = null;
 	boolean bAdmobAttached = false;
 	public static FirebaseAnalytics mFirebaseAnalytics;		// obtain Firebase Analytics instance.
 
@@ -175,7 +175,7 @@ public class GameActivity extends GameImpl {
 
 	private int iSendCount = 0;
 	private int iChannel = 0;
-	private ActivityResultLauncher<Intent> someActivityResultLauncher;	// Play 게임즈 엑티비티를 위한 변수
+	private ActivityResultLauncher<Intent> achievementsLauncher;	// Play 게임즈 엑티비티를 위한 변수
 	Runnable checkAdTask;
 	Handler handle;
 	private DatabaseReference room = null;		// DB 방에 대한 직접적 접근. Firebase 에서만 사용한다.
@@ -203,7 +203,7 @@ public class GameActivity extends GameImpl {
 				if(room == null) return;
 
 				try {
-					String strMessage = (String)dataSnapshot.getValue(String.class);
+					String strMessage = dataSnapshot.getValue(String.class);
 					onRealTimeMessageReceived(strMessage);
 					String strKey = dataSnapshot.getKey();
 					// room is checked again because handling the message can call leaveRoom, which
@@ -248,7 +248,7 @@ public class GameActivity extends GameImpl {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 				try {
-					boolean connected = (Boolean) snapshot.getValue(Boolean.class);
+					boolean connected = snapshot.getValue(Boolean.class);
 					if (!connected) {
 						// Set to true on any loss of connection and cleared only when a new online
 						// game starts. onDisconnected reads it.
@@ -265,7 +265,7 @@ public class GameActivity extends GameImpl {
 			@Override
 			public void onDataChange(DataSnapshot snapshot) {
 				try {
-					double offset = (Double) snapshot.getValue(Double.class);
+					double offset = snapshot.getValue(Double.class);
 					// Milliseconds between server and local clock. It is added to
 					// System.currentTimeMillis wherever a server-aligned time is needed.
 					iBiasedTime = (int)offset;
@@ -297,8 +297,8 @@ public class GameActivity extends GameImpl {
 					int listCount = mygame.tabinfoRoom.roomList.size();
 
 					if (listIndex >= 0 && listIndex < listCount) {
-						String bMove = (String) dataSnapshot.getValue(String.class);
-						byte move = Byte.parseByte(bMove);
+						String strMove = dataSnapshot.getValue(String.class);
+						byte move = Byte.parseByte(strMove);
 						mygame.tabinfoRoom.roomList.get(listIndex).notation.soo[index] = move;
 						if (index == mygame.nv.max)
 							mygame.watchGameNext(!bPauseOrStop);    // 홈버튼을 눌러서 최소화하면 바로 보여주지 않도록 한다.
@@ -488,12 +488,12 @@ public class GameActivity extends GameImpl {
 		if(curTime - lastLoadMoreHighScoreTime <= 3000)	// 3초에 한번 이상은 요청하지 않는다.
 			return;
 		// A request already in flight (bConnecting) blocks a new one.
-		if(mLeaderboardsClient == null || mPublic.scorebuffer == null || mPublic.bConnecting)
+		if(mLeaderboardsClient == null || mLeaderboardLoader.scorebuffer == null || mLeaderboardLoader.bConnecting)
 			return;
 		lastLoadMoreHighScoreTime = curTime;
-		mPublic.bConnecting = true;
+		mLeaderboardLoader.bConnecting = true;
 		int ranksToLoad = 25;
-		mLeaderboardsClient.loadMoreScores(mPublic.scorebuffer, ranksToLoad, 0).addOnSuccessListener(mPublic);
+		mLeaderboardsClient.loadMoreScores(mLeaderboardLoader.scorebuffer, ranksToLoad, 0).addOnSuccessListener(mLeaderboardLoader);
 	}
 
 	private void onConnected() {
@@ -615,7 +615,7 @@ public class GameActivity extends GameImpl {
 			String strTime = "00000000000000";
 			try {
 				SimpleDateFormat format1 = new SimpleDateFormat ( "yyyyMMddHHmmss", Locale.KOREA);
-				Date time = new Date(System.currentTimeMillis() + (long)iBiasedTime);
+				Date time = new Date(System.currentTimeMillis() + iBiasedTime);
 				format1.setTimeZone(TimeZone.getTimeZone("GMT+9"));
 				strTime = format1.format ( time );
 			}
@@ -1009,7 +1009,7 @@ public class GameActivity extends GameImpl {
 		String strTime = "00000000000000";
 		try {
 			SimpleDateFormat format1 = new SimpleDateFormat ( "yyyyMMddHHmmss", Locale.KOREA);
-			Date time = new Date(System.currentTimeMillis() + (long)iBiasedTime);
+			Date time = new Date(System.currentTimeMillis() + iBiasedTime);
 			format1.setTimeZone(TimeZone.getTimeZone("GMT+9"));
 			strTime = format1.format ( time );
 		}
@@ -1100,7 +1100,7 @@ public class GameActivity extends GameImpl {
 					if (lvalue == null)
 						return Transaction.success(currentData);
 
-					long status = (Long)lvalue;
+					long status = lvalue;
 					if (status == 1) {
 						return Transaction.abort();
 					} else if (status == 0) {
@@ -1113,10 +1113,10 @@ public class GameActivity extends GameImpl {
 			}
 
 			@Override
-			public void onComplete(DatabaseError firebaseError, boolean b, DataSnapshot dataSnapshot) {
-				// b is true only when the transaction committed. The snapshot then holds the
+			public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot dataSnapshot) {
+				// committed is true only when the transaction committed. The snapshot then holds the
 				// committed value, and 1 means this device took the room.
-				if (b && dataSnapshot != null) {  // true 는 값을 변경하는데 성공했다는 뜻이고
+				if (committed && dataSnapshot != null) {  // true 는 값을 변경하는데 성공했다는 뜻이고
 					if (dataSnapshot.getValue() == null) {
 						if(bDebug) Log.e(TAG,"snapshot getValue null");
 						leaveRoom();
@@ -1144,7 +1144,7 @@ public class GameActivity extends GameImpl {
 
 					} else leaveRoom();
 				} else {
-					if(bDebug) Log.e(TAG,"b : " + b + ", snapshot : " + dataSnapshot);
+					if(bDebug) Log.e(TAG,"committed : " + committed + ", snapshot : " + dataSnapshot);
 					// A lost or failed claim rescans once after 3 s through retryTask, which runs
 					// searchRoom again. A second failure gives up. iRetryCount returns to 0 only
 					// when an online game starts.
@@ -1168,7 +1168,7 @@ public class GameActivity extends GameImpl {
 		if (isSignedIn()) {
 			mAchievementsClient.getAchievementsIntent().addOnSuccessListener(intent -> {
 				try{
-					someActivityResultLauncher.launch(intent);
+					achievementsLauncher.launch(intent);
 				}
 				catch(Exception e) {
 					if(bDebug)	Log.e(TAG,"achievement activity exception");
@@ -1288,7 +1288,7 @@ public class GameActivity extends GameImpl {
 			}
 		});
 		dialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface p1, int p2) {
+			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		dialog.create().show();
@@ -1517,7 +1517,7 @@ public class GameActivity extends GameImpl {
 		// it.
 		loadLocal();
 
-		mPublic = new LeaderboardLoader(this);
+		mLeaderboardLoader = new LeaderboardLoader(this);
 
 		PlayGamesSdk.initialize(this);
 		PlayGames.getGamesSignInClient(this)
@@ -1550,7 +1550,7 @@ public class GameActivity extends GameImpl {
 			@Override
 			public void run() {
 				if(mygame != null) {
-					byte bInfo = (byte) (mygame.g_iInfoToSend2);
+					byte bInfo = (byte) mygame.g_iInfoToSend2;
 					sendMove(bInfo);
 				}
 			}
@@ -1560,7 +1560,7 @@ public class GameActivity extends GameImpl {
 		// First tick after 1 s; CheckAd then keeps the 300 ms cycle.
 		handle.postDelayed(checkAdTask, 1000);
 
-		someActivityResultLauncher = registerForActivityResult(
+		achievementsLauncher = registerForActivityResult(
 				new ActivityResultContracts.StartActivityForResult(),
 				result -> {});
 	}
@@ -1682,21 +1682,21 @@ public class GameActivity extends GameImpl {
 		if(tokens[0].equals("U")){
 			// U pos time: the opponent's move and remaining time. The creator also writes the move
 			// to the public notation at the next move number, since only the creator writes there.
-			byte b = Byte.parseByte(tokens[1]);
-			float f = Float.parseFloat(tokens[2]);
+			byte move = Byte.parseByte(tokens[1]);
+			float timeLeft = Float.parseFloat(tokens[2]);
 			try {
 				String strSoo = Integer.toString(mygame.board.iCurSoo + 1);
-				pushMoveData(strSoo, b);	// Mirroring
+				pushMoveData(strSoo, move);	// Mirroring
 			}
 			catch(Exception e) {
 			}
 			// While paused the move is applied at once; otherwise it is handed to the game screen
 			// through OppMoveInfo and isOppMove.
 			if(bPauseOrStop)
-				mygame.onOpponentPutStone(b, f);
+				mygame.onOpponentPutStone(move, timeLeft);
 			else {
-				mygame.OppMoveInfo = b;
-				mygame.oppMoveTime = f;
+				mygame.OppMoveInfo = move;
+				mygame.oppMoveTime = timeLeft;
 				mygame.isOppMove = true;
 			}
 		}
@@ -1964,19 +1964,19 @@ public class GameActivity extends GameImpl {
 
 	void refreshHighScoreOld() {
 		if (mygame == null) return;
-		LeaderboardScroll tf = mygame.tabinfoLeaderboard;
-		if (tf == null || mPublic.bConnecting)
+		LeaderboardScroll leaderboardScroll = mygame.tabinfoLeaderboard;
+		if (leaderboardScroll == null || mLeaderboardLoader.bConnecting)
 			return;
 
 		if (mLeaderboardsClient != null && (curTime - lastRefreshHighScoreTime >= 5000)) {
-			int maxPage = tf.maxindex;
+			int maxPage = leaderboardScroll.maxindex;
 			// Page size is clamped to 10..25 whatever the scroll position.
 			if (maxPage > 25) maxPage = 25;
 			if (maxPage < 10) maxPage = 10;
 
 			lastRefreshHighScoreTime = curTime;
-			mPublic.bConnecting = true;
-			mLeaderboardsClient.loadTopScores(getString(R.string.leaderboard_global_leaderboard), 1, 0, maxPage, true).addOnSuccessListener(mPublic);
+			mLeaderboardLoader.bConnecting = true;
+			mLeaderboardsClient.loadTopScores(getString(R.string.leaderboard_global_leaderboard), 1, 0, maxPage, true).addOnSuccessListener(mLeaderboardLoader);
 		}
 	}
 
@@ -2067,7 +2067,7 @@ public class GameActivity extends GameImpl {
 					// Hour of day in UTC from the server-corrected clock, at 3,600,000 ms per
 					// hour. From 03:00 to 14:59 UTC the allowed gap narrows to 1000, so a 15000
 					// player only meets 14000..16000.
-					int iHour = (int)(((curTime + (long) iBiasedTime) / (long) (1000 * 60 * 60)) % 24);
+					int iHour = (int)(((curTime + iBiasedTime) / (1000 * 60 * 60)) % 24);
 					if (iHour > 2 && iHour < 15) iMaxGap = 1000;
 
 
@@ -2077,17 +2077,17 @@ public class GameActivity extends GameImpl {
 						}
 
 						try {
-							long status = (long) document.child("status").getValue(Long.class);
-							long firebasechannel = (long) document.child("channel").getValue(Long.class);
+							long status = document.child("status").getValue(Long.class);
+							long firebasechannel = document.child("channel").getValue(Long.class);
 							if (status == 0 && firebasechannel == iChannel) {
-								long firebaseRating = (long) document.child("rating").getValue(Long.class);
+								long firebaseRating = document.child("rating").getValue(Long.class);
 								firebaseRating = (firebaseRating / 1000) * 1000;
 								int iGap = (int) (firebaseRating - myRating);
 								if (iGap < 0) iGap = -iGap;
 								// Channel games (100..999) join the first open entry on the same
 								// channel, whatever the rating gap.
 								if (iGap <= iMaxGap || (iChannel > 99 && iChannel < 1000)) {
-									FirebaseJoinRoom(document.getKey(), (String) document.child("room").getValue(String.class));
+									FirebaseJoinRoom(document.getKey(), document.child("room").getValue(String.class));
 									return;
 								}
 							}
@@ -2108,7 +2108,7 @@ public class GameActivity extends GameImpl {
 	void sendEmoticon(byte b) {
 		// Only emoticons 1..9 are sent.
 		if(b < 1 || b > 9) return;
-		sendMessage("E " + (int) b);
+		sendMessage("E " + b);
 	}
 
 	void sendGameBegin(boolean bWhiteSideMe) {
@@ -2119,7 +2119,7 @@ public class GameActivity extends GameImpl {
 	}
 
 	void sendGameOver(byte b) {
-		sendMessage("O " + (int) b);
+		sendMessage("O " + b);
 		setGameState(6);
 	}
 
@@ -2145,7 +2145,7 @@ public class GameActivity extends GameImpl {
 	void sendMove(byte pos) {
 		if (mygame == null)
 			return;
-		String strString = "U " + (int) pos + " " + mygame.board.me.fTimeLeft;
+		String strString = "U " + pos + " " + mygame.board.me.fTimeLeft;
 		sendMessage(strString);
 		String strSoo = Integer.toString(mygame.board.iCurSoo);
 		pushMoveData(strSoo, pos);
@@ -2181,7 +2181,7 @@ public class GameActivity extends GameImpl {
 	}
 
 	void sendOfferDrawResult(byte b) {
-		sendMessage("" + (int) b);
+		sendMessage("" + b);
 	}
 
 	void sendPing() {
@@ -2189,7 +2189,7 @@ public class GameActivity extends GameImpl {
 	}
 
 	void sendRandomNumber() {
-		sendMessage("R " + (verCode));
+		sendMessage("R " + verCode);
 	}
 
 	void sendRequestRematch() {
@@ -2305,11 +2305,10 @@ public class GameActivity extends GameImpl {
 			// the creator's ID. It is sent to the joiner before the game begins.
 			if(isEnableWatchMygame()) {
 				clearFirebaseRoom();
-				String strMessage = "";
 				SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
-				Date time = new Date(System.currentTimeMillis() + (long) iBiasedTime);
+				Date time = new Date(System.currentTimeMillis() + iBiasedTime);
 				format1.setTimeZone(TimeZone.getTimeZone("GMT+9"));
-				strMessage = format1.format(time);
+				String strMessage = format1.format(time);
 				strMessage += myID;
 				sendRoomName(strMessage);
 				openMyRoomNotation(strMessage);
