@@ -181,7 +181,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		
 		g_fAppTime = 0;
 		
-		GL10 grl = glGraphics.getGL();	    
+		GL10 gl = glGraphics.getGL();	    
 	    // The virtual screen is always 800 units tall and its width follows the aspect ratio, so a
 	    // 1280x720 surface gives a width of about 1422 units.
 	    g_fSW = (800f * (float)(glGraphics.getWidth()))/(float)(glGraphics.getHeight());
@@ -209,10 +209,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			    font_scale_factor = 0.8f;
 		glText.fontScale = font_scale_factor;
 		
-		grl.glEnable(GL10.GL_TEXTURE_2D);
-	    grl.glEnable(GL10.GL_BLEND);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
+	    gl.glEnable(GL10.GL_BLEND);
 	    // This blend function expects texture colors already multiplied by alpha.
-	    grl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);	
+	    gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);	
 	    
 		changeGameMode(GAMEMODE_LOADING);
 	}
@@ -1413,13 +1413,13 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                 changeGameMode(5);
             }
         } else {
-            ScreenPad h_ = g_pad.m_ScreenPad[g_spScrollIdx];
+            ScreenPad pad = g_pad.m_ScreenPad[g_spScrollIdx];
 
-            if (h_.isClicked) {
+            if (pad.isClicked) {
                 // Clicked
-                if (h_.sy - h_.cy < 10f && h_.cy - h_.sy < 10f) {
+                if (pad.sy - pad.cy < 10f && pad.cy - pad.sy < 10f) {
                     g_pad.GetClicked(g_spScrollIdx);
-                    float y = h_.cy + tabinfoNotation.scrollLast;
+                    float y = pad.cy + tabinfoNotation.scrollLast;
                     // The cast applies before the integer division. For example, y = 0 gives
                     // 220/70 = row 3.
                     int idx = (int) (y + 220f) / 70;
@@ -1430,7 +1430,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                     if (tabinfoNotation.maxindex > 6) {
                         // Dragging only moves the list when it has more than 6 entries. The drag
                         // offset is sy - cy, applied to scrollLast.
-                        tabinfoNotation.scroll = tabinfoNotation.scrollLast + h_.sy - h_.cy;
+                        tabinfoNotation.scroll = tabinfoNotation.scrollLast + pad.sy - pad.cy;
                         if (tabinfoNotation.scroll > tabinfoNotation.maxindex * 70 - 784 + 320) {
                             tabinfoNotation.scroll = tabinfoNotation.maxindex * 70 - 784 + 320;
                         }
@@ -1441,10 +1441,10 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
                         tabinfoNotation.scrollLast = tabinfoNotation.scroll;
                     }
                 }
-                h_.isClicked = false;
+                pad.isClicked = false;
             }
 
-            if (!h_.isOn) {
+            if (!pad.isOn) {
                 // Not holding
                 tabinfoNotation.scroll += tabinfoNotation.scrollV;
                 if (tabinfoNotation.scrollV > 1 || tabinfoNotation.scrollV < -1) {
@@ -1464,11 +1464,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             } else if (tabinfoNotation.maxindex > 6) {
                 // This must run before scroll is updated below, so the velocity gets this frame's
                 // movement. Halving it keeps a running average of recent drag speed.
-                tabinfoNotation.scrollV += tabinfoNotation.scrollLast + h_.sy - h_.cy
+                tabinfoNotation.scrollV += tabinfoNotation.scrollLast + pad.sy - pad.cy
                         - tabinfoNotation.scroll;
                 tabinfoNotation.scrollV *= 0.5f;
 
-                tabinfoNotation.scroll = tabinfoNotation.scrollLast + h_.sy - h_.cy;
+                tabinfoNotation.scroll = tabinfoNotation.scrollLast + pad.sy - pad.cy;
             }
         }
     }
@@ -1743,14 +1743,14 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         }
 
         // Draw stones
-        Stone s_;
+        Stone tile;
         for (int i = 0; i < 15; i++) {
             for (int j = 0; j < 15; j++) {
-                s_ = board.tile[i][j];
-                if (s_.stone > 0 && s_.rStone >= 0) {
+                tile = board.tile[i][j];
+                if (tile.stone > 0 && tile.rStone >= 0) {
                     batcher.drawSpriteScaled(g_fShiftX + (i - 7) * g_fBoardIndexRatio,
                             (j - 7) * g_fBoardIndexRatio, 0.75f * g_fBoardRatio,
-                            0.75f * g_fBoardRatio, Assets.sprStone[s_.rStone]);
+                            0.75f * g_fBoardRatio, Assets.sprStone[tile.rStone]);
                 }
             }
         }
@@ -1896,7 +1896,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		}else{
 			fSlide = 0.0F;
 		}
-		float fCenterX = fSlide + 0.0F;
+		float fCenterX = fSlide;
 		batcher.drawSprite(fCenterX, 291.0F, Assets.sprUI[1]);
 		batcher.drawSpriteScaled(fCenterX, 47.0F, 1.0F, 223.0F, Assets.sprUI[2]);
 		batcher.endBatch();
@@ -2234,7 +2234,6 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	private void renderDashBoardMenu( float DeltaY)
 
 	{
-		SpriteBatcher batcher = this.batcher;
 		batcher.beginBatch(Assets.texUI);
 
 		batcher.drawSprite(0, 344+DeltaY, Assets.sprUI[9]);
@@ -3426,7 +3425,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		    batcher.drawSpriteScaled(slide-fCW+18, -32, 0.75f, 0.75f, Assets.g_sprWorld[board.me.iCountry]);
 	        batcher.endBatch();
 	        
-	        int playerRating =  (int)(ps.iGetRating());
+	        int playerRating = ps.iGetRating();
 	        glText.drawText(slide-fCW+40, -32, ResourceUtil.formatRating(playerRating), 1, 24);
 	        strBuffer.setLength(0);
 	        strBuffer.append(res.getString(R.string.msg_rating));
@@ -4117,15 +4116,16 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
 				// Friendly matches put no rating at stake. Otherwise the stake is
 				// kFactor(myRating) times expectedScore(opponent, me), truncated and raised to at
-				// least 1. For example, a factor of 32 and k of 0.3 give 9.6, which truncates to
-				// 9. The sign follows colour: plus when playing white, minus when playing black.
+				// least 1. For example, a factor of 32 and an expected score of 0.3 give 9.6, which
+				// truncates to 9. The sign follows colour: plus when playing white, minus when
+				// playing black.
 				if (!board.bFriendlyMatch) {
 					int myRating = GameActivity.mSaveGame.iGetRating();
-					float k = ResourceUtil.expectedScore(board.opp.iRating, myRating);
-					int hp = (int) (ResourceUtil.ratingFactor(myRating) * k);
-					if (hp < 1) hp = 1;
-					if (board.me.bIsWhite) GameActivity.mSaveGame.iMinusRating = hp;
-					else GameActivity.mSaveGame.iMinusRating = -hp;
+					float myExpectedScore = ResourceUtil.expectedScore(board.opp.iRating, myRating);
+					int iStake = (int) (ResourceUtil.ratingFactor(myRating) * myExpectedScore);
+					if (iStake < 1) iStake = 1;
+					if (board.me.bIsWhite) GameActivity.mSaveGame.iMinusRating = iStake;
+					else GameActivity.mSaveGame.iMinusRating = -iStake;
 					// Marks the new stake for saving right away.
 					g_bNeedBackUpNow = true;
 				}
@@ -4392,8 +4392,8 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		} else {
 			//win, lose rating acquire or lost
 			int iMyRating = GameActivity.mSaveGame.iGetRating();
-			float oppWinRate = ResourceUtil.expectedScore(board.opp.iRating, iMyRating);
-			float myWinRate = ResourceUtil.ratingFactor(iMyRating);
+			float myExpectedScore = ResourceUtil.expectedScore(board.opp.iRating, iMyRating);
+			float kFactor = ResourceUtil.ratingFactor(iMyRating);
 			if (draw) {
 				//update the profile
 				if (!(board.bFriendlyMatch)) {
@@ -4417,7 +4417,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				board.opp.iResult = 1;
 				// The base gain is truncated to an int. Later bonuses and tier cuts apply on top
 				// of it.
-				iResult = (int) (myWinRate * (1.0f - oppWinRate));
+				iResult = (int) (kFactor * (1.0f - myExpectedScore));
 				// Up to the tenth game, with no reset and a rating below 16000, each remaining
 				// game adds 30. For example, iPlayNo=3 adds 210. The streak bonus uses the streak
 				// from before this win.
@@ -4470,7 +4470,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				GameActivity.mSaveGame.pushLastResult(3);
 				board.me.iResult = 1;
 				board.opp.iResult = 0;
-				iResult = (int) (myWinRate * oppWinRate);
+				iResult = (int) (kFactor * myExpectedScore);
 				//low rating lose loses lower rate
 				if (iMyRating < 6000) iResult = 1;
 				if (iResult < 1) iResult = 1;
@@ -4717,9 +4717,9 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 			}
 		}
 		if (g_pad != null && g_iLoadingState >= LOADING_DONE) {
-			ScreenPad _pad = g_pad.m_ScreenPad[g_spCancelSearchIdx];
-			if (_pad.isClicked) {
-				_pad.isClicked = false;
+			ScreenPad cancelPad = g_pad.m_ScreenPad[g_spCancelSearchIdx];
+			if (cancelPad.isClicked) {
+				cancelPad.isClicked = false;
 				// A search can be cancelled only after the sand watch has run for more than 5
 				// seconds.
 				if (g_bAutoMatching && g_fSandWatchTime > 5.0f) {
@@ -4868,17 +4868,17 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
 
     /** Replays the record from the start up to the given number of moves. */
-    private void goBackToStateOnNotation(int iSTate, GameRecord gameRec) {
+    private void goBackToStateOnNotation(int iState, GameRecord gameRec) {
         // The board is reset before replaying, so moves from the current position are never
         // stacked on top.
         initGame();
-        // Replays moves 0 to iSTate-2 with the extra flag and leaves only the final move to the
-        // plain call. For iSTate 3, soo[0] and soo[1] are flagged, soo[2] is plain, and cur ends
+        // Replays moves 0 to iState-2 with the extra flag and leaves only the final move to the
+        // plain call. For iState 3, soo[0] and soo[1] are flagged, soo[2] is plain, and cur ends
         // at 3.
-        for(nv.cur = 0; nv.cur < iSTate - 1; nv.cur++)
+        for(nv.cur = 0; nv.cur < iState - 1; nv.cur++)
             board.iPutStone(gameRec.soo[nv.cur], true);
-        // With iSTate 0, no stone is placed and cur stays 0.
-        if(iSTate > 0) {
+        // With iState 0, no stone is placed and cur stays 0.
+        if(iState > 0) {
             board.iPutStone(gameRec.soo[nv.cur]);
             nv.cur++;
         }
