@@ -971,7 +971,7 @@ public class GameActivity extends GameImpl {
 
 			// The banner is attached once, after loading reaches 100 and outside modes 1..5. After
 			// that it is hidden in modes 1..6 and 13 and shown elsewhere.
-			if (!bAdmobAttached && gadView != null && adlistener != null && mygame.g_iLoadingState >= 100) {
+			if (!bAdmobAttached && gadView != null && adlistener != null && mygame.g_iLoadingState >= GameScreen.LOADING_DONE) {
 				if (adlistener.bHasAd) {
 					if (mygame.g_iGameMode != 1 && mygame.g_iGameMode != 2 && mygame.g_iGameMode != 3 && mygame.g_iGameMode != 4 && mygame.g_iGameMode != 5) {
 						bAdmobAttached = true;

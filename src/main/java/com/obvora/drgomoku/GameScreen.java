@@ -408,7 +408,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		
 		// Only indices below 60 are resized here.
 		if(g_pad!=null)
-		if(g_spTileIdx>=0 && g_spTileIdx <60)
+		if(g_spTileIdx>=0 && g_spTileIdx < ScreenPadManager.DEF_MAX_SCREENPAD)
 		{
 			g_pad.m_ScreenPad[g_spTileIdx].szx = 240*g_fBoardRatio;
 			g_pad.m_ScreenPad[g_spTileIdx].szy = 232*g_fBoardRatio;
@@ -1031,7 +1031,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 						|| (!GameActivity.bSignedIn && !GameActivity.bConnecting)) {
 					initApp();
 					changeGameMode(7);
-					g_iLoadingState = 100;
+					g_iLoadingState = LOADING_DONE;
 					g_bNeedToSignInAfterInitApp = true;
 				}
 			}
@@ -1769,11 +1769,11 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
             for (int i = 0; i < 15; i++) {
                 for (int j = 0; j < 15; j++) {
                     int status = board.tile[i][j].iStatus;
-                    if (status > 1) {
+                    if (status > Stone.STATUS_TAKEN) {
                         int spIdx;
-                        if (status == 33) {
+                        if (status == Stone.STATUS_SAMSAM) {
                             spIdx = 5;
-                        } else if (status == 44) {
+                        } else if (status == Stone.STATUS_SASA) {
                             spIdx = 6;
                         } else {
                             spIdx = 7;
