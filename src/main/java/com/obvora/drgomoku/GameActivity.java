@@ -1550,7 +1550,7 @@ public class GameActivity extends GameImpl {
 			@Override
 			public void run() {
 				if(mygame != null) {
-					byte bInfo = (byte) mygame.g_iInfoToSend2;
+					byte bInfo = (byte) mygame.g_iMoveToSend;
 					sendMove(bInfo);
 				}
 			}
@@ -2145,8 +2145,8 @@ public class GameActivity extends GameImpl {
 	void sendMove(byte pos) {
 		if (mygame == null)
 			return;
-		String strString = "U " + pos + " " + mygame.board.me.fTimeLeft;
-		sendMessage(strString);
+		String strMessage = "U " + pos + " " + mygame.board.me.fTimeLeft;
+		sendMessage(strMessage);
 		String strSoo = Integer.toString(mygame.board.iCurSoo);
 		pushMoveData(strSoo, pos);
 	}

@@ -99,7 +99,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	int g_spChannelIdx;
 	boolean g_bSendGameOver,g_bSendOfferDrawYes,g_bSendOfferDrawNo;
 	byte g_iEmoticonToSend;
-	int g_iInfoToSend,g_iInfoToSend2;
+	int g_iInfoToSend,g_iMoveToSend;
 	public float oppMoveTime;
 	float g_fLastEmoticonTime;
 	
@@ -1603,7 +1603,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         if (res != 0 && board.bOnlineMode && notSending) {
             // Set send info
             g_iInfoToSend = 1;
-            g_iInfoToSend2 = sIndex;
+            g_iMoveToSend = sIndex;
         }
 
         if (res == 1) {
