@@ -117,7 +117,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
     
     boolean g_bStartOnlineMatch;
     
-    ShowingTimer gv;
+    ShowingTimer guidePage;
     
 	GLText glText;
 	Board board;
@@ -249,18 +249,18 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 	// sets up the example position for the current guide page
 	private void goToGuideState()
 	{	
-		if(gv==null) 
-			gv=new ShowingTimer();
+		if(guidePage==null) 
+			guidePage=new ShowingTimer();
 		
 		// The guide has three pages. Page 1 and page 2 have their own positions and any other
 		// value falls to page 0.
-		if(gv.cur<0) gv.cur=0;
-		if(gv.cur>2) gv.cur=2;
+		if(guidePage.cur<0) guidePage.cur=0;
+		if(guidePage.cur>2) guidePage.cur=2;
 		
 		// The board is reset first so each page starts from an empty position.
 		initGame();
     	
-		switch(gv.cur) {
+		switch(guidePage.cur) {
     	case 1:
     		board.iPutStone(7, 7,true);
     		board.iPutStone(8, 7,true);
@@ -557,7 +557,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
         board = new Board();
         toast = new RankChangeEffect();
         nv = new NumberHintState();
-        gv = new ShowingTimer();
+        guidePage = new ShowingTimer();
         tabinfoNotation = new NotationListScroll();
         tabinfoLeaderboard = new LeaderboardScroll();
         tabinfoRoom = new RoomListManager();
@@ -944,15 +944,15 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 
     private void processGuide() {
         if (g_pad.GetClicked(g_spNotationNextIdx)) {
-            // The guide has three pages, so gv.cur stays between 0 and 2.
-            if (gv.cur < 2) {
-                ++gv.cur;
+            // The guide has three pages, so guidePage.cur stays between 0 and 2.
+            if (guidePage.cur < 2) {
+                ++guidePage.cur;
                 goToGuideState();
             }
         }
         else if (g_pad.GetClicked(g_spNotationPrevIdx)) {
-            if (gv.cur >= 1) {
-                --gv.cur;
+            if (guidePage.cur >= 1) {
+                --guidePage.cur;
                 goToGuideState();
             }
         }
@@ -2703,15 +2703,15 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 		batcher.drawSprite(pad.x + (pad.isOn ? 3.0f : 0), pad.y + (pad.isOn ? 3.0f : 0), Assets.sprUI[67]);
 		batcher.drawSprite(0, 348.0f, Assets.sprUI[59]);
 		
-		// gv.cur is zero-based but shown one-based, out of a fixed total of 3 pages.
-		fontWhite.drawText(-12, 346.0f, Integer.toString(gv.cur + 1), 2, 0.5f);
+		// guidePage.cur is zero-based but shown one-based, out of a fixed total of 3 pages.
+		fontWhite.drawText(-12, 346.0f, Integer.toString(guidePage.cur + 1), 2, 0.5f);
 		fontWhite.drawText(12, 346.0f, "3", 1, 0.5f);
 		
 		batcher.endBatch();
 		
 		Resources r = glGame.getResources();
 		glText.draw(0, -346.0f, "About Renju");
-		switch (gv.cur) {
+		switch (guidePage.cur) {
 		case 1:
 			// The three lines sit 32 units apart, measured from a board-relative height.
 			glText.drawTextFit(0, g_fBoardRatio * 240 - 80, r.getString(2131493019), 0, 21, g_fCW);
@@ -4207,7 +4207,7 @@ public class GameScreen extends GLScreen implements View.OnTouchListener {
 				g_iGuideCount++;
 
                 // The guide is reset to its first page before goToGuideState runs.
-                gv.cur = 0;
+                guidePage.cur = 0;
 
 				goToGuideState();
 

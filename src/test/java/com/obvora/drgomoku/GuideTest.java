@@ -33,10 +33,10 @@ public class GuideTest extends GameHarness {
 		assertEquals(GameScreen.GAMEMODE_GUIDE, game.g_iGameMode);
 		assertEquals(PAGE0, page());
 		tap(game.g_spNotationNextIdx);
-		assertEquals(1, game.gv.cur);
+		assertEquals(1, game.guidePage.cur);
 		assertEquals(PAGE1, page());
 		tap(game.g_spNotationNextIdx);
-		assertEquals(2, game.gv.cur);
+		assertEquals(2, game.guidePage.cur);
 		assertEquals(PAGE2, page());
 		tap(game.g_spNotationPrevIdx);
 		assertEquals(PAGE1, page());
@@ -48,15 +48,15 @@ public class GuideTest extends GameHarness {
 	public void pagesStopAtTheFirstAndTheLastAndReopenAtTheFirst() {
 		tap(game.g_spRateIdx);
 		tap(game.g_spNotationPrevIdx);
-		assertEquals(0, game.gv.cur);
+		assertEquals(0, game.guidePage.cur);
 		assertEquals(PAGE0, page());
 		for (int i = 0; i < 3; i++)
 			tap(game.g_spNotationNextIdx);
-		assertEquals(2, game.gv.cur);
+		assertEquals(2, game.guidePage.cur);
 		assertEquals(PAGE2, page());
 		tap(game.g_spGuideExitIdx);
 		tap(game.g_spRateIdx);
-		assertEquals(0, game.gv.cur);
+		assertEquals(0, game.guidePage.cur);
 		assertEquals(PAGE0, page());
 	}
 }
