@@ -1114,7 +1114,7 @@ public class GameActivity extends GameImpl {
 
 			@Override
 			public void onComplete(DatabaseError firebaseError, boolean committed, DataSnapshot dataSnapshot) {
-				// committed is true only when the transaction committed. The snapshot then holds the
+				// committed is true only when the transaction went through. The snapshot then holds the
 				// committed value, and 1 means this device took the room.
 				if (committed && dataSnapshot != null) {  // true 는 값을 변경하는데 성공했다는 뜻이고
 					if (dataSnapshot.getValue() == null) {
